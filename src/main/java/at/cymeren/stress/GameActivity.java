@@ -210,6 +210,23 @@ public class GameActivity extends Activity {
     public void gameOver(int player_index) {
 		Toast.makeText(GameActivity.this, "Spieler " + players[player_index].name + " hat gewonnen!", Toast.LENGTH_LONG).show();
     }
+
+    /**
+     * A player who empties their pack wins, after a move or a draw. Player one's pack is checked
+     * first.
+     * @return true if the game is over
+     */
+    public boolean checkGameOver() {
+		if(cardset.getPackCount(Player.PLAYER_ONE) == 0) {
+			gameOver(Player.PLAYER_ONE);
+			return true;
+		}
+		if(cardset.getPackCount(Player.PLAYER_TWO) == 0) {
+			gameOver(Player.PLAYER_TWO);
+			return true;
+		}
+		return false;
+    }
     
     public class MyOnClickListener implements View.OnClickListener {
 
@@ -242,6 +259,9 @@ public class GameActivity extends Activity {
 
 					    ltr = cardset.moveCard(Card.TWO_PACK, Card.STACK_RIGHT);
 					    refreshLocations(ltr);
+					    if(checkGameOver()) {
+					    	return;
+					    }
 
 					} while(!cardset.isMovePossible());
 					
@@ -260,6 +280,9 @@ public class GameActivity extends Activity {
 
 					    ltr = cardset.moveCard(Card.TWO_PACK, Card.STACK_RIGHT);
 					    refreshLocations(ltr);
+					    if(checkGameOver()) {
+					    	return;
+					    }
 
 					} while(!cardset.isMovePossible());
 					
@@ -287,14 +310,7 @@ public class GameActivity extends Activity {
 					if(moveAllowed!=-1) {
 						ltr = cardset.moveCard(location, moveAllowed);
 						refreshLocations(ltr);
-						// A player who empties their pack wins. Player one's pack is checked
-						// first.
-						if(cardset.getPackCount(Player.PLAYER_ONE) == 0) {
-							gameOver(Player.PLAYER_ONE);
-							return;
-						}
-						if(cardset.getPackCount(Player.PLAYER_TWO) == 0) {
-							gameOver(Player.PLAYER_TWO);
+						if(checkGameOver()) {
 							return;
 						}
 						// While nothing can move, each pack gives one card to the stacks. The
@@ -308,7 +324,9 @@ public class GameActivity extends Activity {
 	
 							ltr = cardset.moveCard(Card.TWO_PACK, Card.STACK_RIGHT);
 							refreshLocations(ltr);
-							
+							if(checkGameOver()) {
+								return;
+							}
 						}
 	
 						showCount();
