@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -104,14 +105,19 @@ public class GameActivityTest {
 		set.packCount[Player.PLAYER_TWO] = set.getLocationCount(Card.TWO_PACK);
 	}
 
-	static String text(GameActivity game, int id) {
-		return ((Button)game.findViewById(id)).getText().toString();
+	static String text(Activity activity, int id) {
+		return ((Button)activity.findViewById(id)).getText().toString();
+	}
+
+	/** What player two's places and pack show; any computer move changes it. */
+	static int[] playerTwo(CardSet set) {
+		return Arrays.copyOfRange(set.locationIndex, Card.TWO_1, Card.TWO_PACK + 1);
 	}
 
 	@Test
 	public void startOpensGameAtOnce() {
 		OpeningActivity opening = Robolectric.buildActivity(OpeningActivity.class).setup().get();
-		assertEquals("Spielen", ((Button)opening.findViewById(R.id.bPlay)).getText().toString());
+		assertEquals("Spielen", text(opening, R.id.bPlay));
 		Intent started = shadowOf(opening).getNextStartedActivity();
 		assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
 	}
@@ -211,13 +217,13 @@ public class GameActivityTest {
 		if(set.locationIndex[Card.TWO_1] != -1) {
 			fitLeft(game, Card.TWO_1);
 		}
-		int[] before = Arrays.copyOfRange(set.locationIndex, Card.TWO_1, Card.TWO_PACK + 1);
+		int[] before = playerTwo(set);
 		long end = System.currentTimeMillis() + 5000;
-		while(Arrays.equals(before, Arrays.copyOfRange(set.locationIndex, Card.TWO_1, Card.TWO_PACK + 1)) && System.currentTimeMillis() < end) {
+		while(Arrays.equals(before, playerTwo(set)) && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertFalse(Arrays.equals(before, Arrays.copyOfRange(set.locationIndex, Card.TWO_1, Card.TWO_PACK + 1)));
+		assertFalse(Arrays.equals(before, playerTwo(set)));
 	}
 
 	@Test
