@@ -24,6 +24,10 @@ public class GameActivity extends Activity {
 	 * setContentView.
 	 */
 	CardSet cardset = new CardSet(this);
+	/**
+	 * Lets the computer move. onDestroy cancels it.
+	 */
+	Timer timer;
 	
 	Button bOne1;
 	Button bOne2;
@@ -88,7 +92,7 @@ public class GameActivity extends Activity {
         prepareGame();
 
       // let the computer player move every 3 seconds on the UI thread
-      Timer timer = new Timer();
+      timer = new Timer();
       final Handler handler = new Handler();
       TimerTask doAsyncTask = new TimerTask() {
           @Override
@@ -110,6 +114,10 @@ public class GameActivity extends Activity {
     }
     
     public void autoPlay() {
+		// Once a pack is empty the game is over, and the computer moves no more.
+		if(cardset.getPackCount(Player.PLAYER_ONE) == 0 || cardset.getPackCount(Player.PLAYER_TWO) == 0) {
+			return;
+		}
 		// isMoveAllowed never returns 0 here, so > 0 means the same as != -1. Player two's pack is
 		// tried before its free locations.
 		if(cardset.isMoveAllowed(Card.TWO_PACK)>0) {
@@ -241,7 +249,7 @@ public class GameActivity extends Activity {
 			}
 			else
 			if(v.getId() == R.id.bOneStress) {
-				if(cardset.isStress()) {
+				if(!checkGameOver() && cardset.isStress()) {
 					ltr = cardset.stress(Player.PLAYER_ONE);
 					refreshLocations(ltr);
 					
@@ -270,7 +278,7 @@ public class GameActivity extends Activity {
 			}
 			else
 			if(v.getId() == R.id.bTwoStress) {
-				if(cardset.isStress()) {
+				if(!checkGameOver() && cardset.isStress()) {
 					ltr = cardset.stress(Player.PLAYER_TWO);
 					refreshLocations(ltr);
 					
@@ -343,5 +351,11 @@ public class GameActivity extends Activity {
 	        super.onAttachedToWindow();
 	        Window window = getWindow();
 	        window.setFormat(PixelFormat.RGBA_8888);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }

@@ -19,8 +19,11 @@ public class OpeningActivity extends Activity {
         Button bPlay = (Button)findViewById(R.id.bPlay);
         bPlay.setOnClickListener(new MyOnClickListener());
 
-        // GameActivity starts at once, before any tap. The play button starts it again.
-        startActivity(new Intent(this, GameActivity.class));
+        // GameActivity starts at once, before any tap, but not again when this screen is recreated.
+        // The play button starts it again.
+        if(savedInstanceState == null) {
+            startActivity(new Intent(this, GameActivity.class));
+        }
 
     }
     

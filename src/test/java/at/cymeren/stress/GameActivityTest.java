@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,17 +19,20 @@ import android.widget.Button;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs of the app, through its activities. Each GameActivity starts a Timer that nothing
- * cancels; stopTimers ends those threads here, so that no autoPlay of an earlier game runs later.
+ * The jobs of the app, through its activities. Each GameActivity starts a Timer that only its
+ * onDestroy cancels; stopTimers ends those threads here, so that no autoPlay of an earlier game runs
+ * later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -38,8 +43,7 @@ public class GameActivityTest {
 	}
 
 	/**
-	 * Ends every Timer thread as Timer.cancel does, since GameActivity keeps no reference to its
-	 * Timer, then runs what they posted.
+	 * Ends every Timer thread as Timer.cancel does, waits for it, then runs what they posted.
 	 */
 	static void stopTimers() throws Exception {
 		for(Thread t : Thread.getAllStackTraces().keySet()) {
@@ -116,10 +120,15 @@ public class GameActivityTest {
 
 	@Test
 	public void startOpensGameAtOnce() {
-		OpeningActivity opening = Robolectric.buildActivity(OpeningActivity.class).setup().get();
+		ActivityController<OpeningActivity> controller = Robolectric.buildActivity(OpeningActivity.class).setup();
+		OpeningActivity opening = controller.get();
 		assertEquals("Spielen", text(opening, R.id.bPlay));
 		Intent started = shadowOf(opening).getNextStartedActivity();
 		assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
+
+		// A recreated opening screen, as after rotation, starts no second game.
+		controller.recreate();
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -177,6 +186,8 @@ public class GameActivityTest {
 		assertEquals("" + (stack + 1), text(game, R.id.bStackLeft));
 
 		fitNowhere(game, Card.ONE_PACK);
+		// A card that still fits afterwards, so that no draw follows.
+		fitLeft(game, Card.ONE_2);
 		card = top(game, Card.ONE_PACK);
 		int pack = set.getPackCount(Player.PLAYER_ONE);
 		game.findViewById(R.id.bOnePack).performClick();
@@ -208,11 +219,23 @@ public class GameActivityTest {
 		assertEquals(set.cards[p + 2], top(game, Card.ONE_PACK));
 		assertEquals("" + (left + 2), text(game, R.id.bStackLeft));
 		assertEquals("" + (right + 1), text(game, R.id.bStackRight));
+
+		// A draw that takes a pack's last card ends the game.
+		keepOnlyTop(game, Card.TWO_PACK, Card.ONE_PACK);
+		for(Card c : set.cards) {
+			c.value = 10;
+		}
+		top(game, Card.STACK_LEFT).value = 3;
+		top(game, Card.ONE_PACK).value = 4;
+		game.findViewById(R.id.bOnePack).performClick();
+		assertEquals(0, set.getPackCount(Player.PLAYER_TWO));
+		assertEquals("Spieler Player Two (Computer) hat gewonnen!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void computerMovesByItsTimer() throws Exception {
-		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+		GameActivity game = controller.get();
 		CardSet set = game.cardset;
 		if(set.locationIndex[Card.TWO_1] != -1) {
 			fitLeft(game, Card.TWO_1);
@@ -224,6 +247,18 @@ public class GameActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertFalse(Arrays.equals(before, playerTwo(set)));
+
+		// The computer stops with its screen.
+		controller.destroy();
+		try {
+			game.timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 0);
+			fail("the timer still runs");
+		} catch(IllegalStateException e) {
+		}
 	}
 
 	@Test
@@ -285,5 +320,11 @@ public class GameActivityTest {
 		game.findViewById(R.id.bTwoStress).performClick();
 		assertEquals(0, game.cardset.getPackCount(Player.PLAYER_TWO));
 		assertEquals("Spieler Player Two (Computer) hat gewonnen!", ShadowToast.getTextOfLatestToast());
+
+		// After the win neither the computer's timer nor a Stress reaches the empty pack.
+		game.autoPlay();
+		top(game, Card.STACK_RIGHT).value = top(game, Card.STACK_LEFT).value;
+		game.findViewById(R.id.bOneStress).performClick();
+		assertEquals(0, game.cardset.getPackCount(Player.PLAYER_TWO));
 	}
 }
