@@ -16,12 +16,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.TimerTask;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,36 +27,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs of the app, through its activities. Each GameActivity starts a Timer that only its
- * onDestroy cancels; stopTimers ends those threads here, so that no autoPlay of an earlier game runs
- * later.
+ * The jobs of the app, through its activities. Each GameActivity starts a Timer for the computer;
+ * stopTimer cancels it, so that no autoPlay of an earlier game runs later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
-	@After
-	public void tearDown() throws Exception {
-		stopTimers();
-	}
-
 	/**
-	 * Ends every Timer thread as Timer.cancel does, waits for it, then runs what they posted.
+	 * Cancels the game's Timer, waits for the Timer threads to end, then runs what they posted.
 	 */
-	static void stopTimers() throws Exception {
+	static void stopTimer(GameActivity game) throws Exception {
+		game.timer.cancel();
 		for(Thread t : Thread.getAllStackTraces().keySet()) {
 			if(t.getClass().getName().equals("java.util.TimerThread")) {
-				Field queueField = t.getClass().getDeclaredField("queue");
-				queueField.setAccessible(true);
-				Object queue = queueField.get(t);
-				Field scheduled = t.getClass().getDeclaredField("newTasksMayBeScheduled");
-				scheduled.setAccessible(true);
-				Method clear = queue.getClass().getDeclaredMethod("clear");
-				clear.setAccessible(true);
-				synchronized(queue) {
-					scheduled.setBoolean(t, false);
-					clear.invoke(queue);
-					queue.notify();
-				}
 				t.join(5000);
 			}
 		}
@@ -72,7 +52,7 @@ public class GameActivityTest {
 	 */
 	static GameActivity startGame() throws Exception {
 		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-		stopTimers();
+		stopTimer(game);
 		game.prepareGame();
 		return game;
 	}
@@ -143,7 +123,7 @@ public class GameActivityTest {
 	@Test
 	public void dealHandsOutAllCardsAndShowsCounts() throws Exception {
 		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-		stopTimers();
+		stopTimer(game);
 		CardSet set = game.cardset;
 		int shown = 0;
 		for(Card c : set.cards) {
