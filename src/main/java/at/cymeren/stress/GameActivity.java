@@ -166,19 +166,16 @@ public class GameActivity extends Activity {
      */
     public void refreshLocations(LocationsToRefresh[] ltr) {
     	View currentView;
-   		Button b;
 
     	for(int i=0;i<ltr.length;i++) {
 
         	if(ltr[i].index == -1) {
         		currentView = findViewByLocation(ltr[i].location);
-        		b = (Button)currentView;
-        		b.setVisibility(View.INVISIBLE);
+        		currentView.setVisibility(View.INVISIBLE);
         	} else {
 	        	currentView = findViewByLocation(ltr[i].location);
-	    		b = (Button)currentView;
-	    		b.setBackgroundResource(cardset.cards[ltr[i].index].resource_id);
-	    		b.setVisibility(View.VISIBLE);
+	    		currentView.setBackgroundResource(cardset.cards[ltr[i].index].resource_id);
+	    		currentView.setVisibility(View.VISIBLE);
         	}
         }
     }
