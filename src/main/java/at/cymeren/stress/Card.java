@@ -1,7 +1,7 @@
 package at.cymeren.stress;
 
 /**
- * Location codes are used as indexes into CardSet.locationIndex and match the case numbers in
+ * Location codes are used as indexes into CardSet.locationIndex and as the cases in
  * GameActivity.findViewByLocation, so they must stay within 0..12.
  */
 public class Card {

@@ -44,10 +44,10 @@ public class CardSet {
 	}
 
 	public void initialize() {
-		packCount[0] = 0;
-		packCount[0] = 0;
-		stackCount[0] = 0;
-		stackCount[1] = 0;
+		packCount[Player.PLAYER_ONE] = 0;
+		packCount[Player.PLAYER_ONE] = 0;
+		stackCount[Player.PLAYER_ONE] = 0;
+		stackCount[Player.PLAYER_TWO] = 0;
 		// -1 marks an empty location until handOut and moveCard fill it.
 		for(int i=0;i<CARD_VALUES;i++) {
 			locationIndex[i] = -1;
@@ -275,8 +275,8 @@ public class CardSet {
 		} else {
 			packCount[Player.PLAYER_ONE] = packCount[Player.PLAYER_ONE] + c;
 		}
-		stackCount[0] = 0;
-		stackCount[1] = 0;
+		stackCount[Player.PLAYER_ONE] = 0;
+		stackCount[Player.PLAYER_TWO] = 0;
 		locationIndex[Card.STACK_LEFT] = -1;
 		locationIndex[Card.STACK_RIGHT] = -1;
 		ltr[0] = new LocationsToRefresh(Card.STACK_LEFT, -1);

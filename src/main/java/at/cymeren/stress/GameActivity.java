@@ -51,8 +51,8 @@ public class GameActivity extends Activity {
 
         setContentView(R.layout.game);
 
-        players[0] = new Player(Player.PLAYER_ONE, "Player One (You)");
-        players[1] = new Player(Player.PLAYER_TWO, "Player Two (Computer)");
+        players[Player.PLAYER_ONE] = new Player(Player.PLAYER_ONE, "Player One (You)");
+        players[Player.PLAYER_TWO] = new Player(Player.PLAYER_TWO, "Player Two (Computer)");
         
         bOne1 = (Button)findViewById(R.id.bOne1);
         bOne1.setOnClickListener(new MyOnClickListener());
@@ -181,24 +181,24 @@ public class GameActivity extends Activity {
     }
     
     /**
-     * The case numbers are the Card location codes. IN_THE_BOX and any unknown code give null,
+     * The cases are the Card location codes. IN_THE_BOX and any unknown code give null,
      * which refreshLocations would dereference.
      */
     public View findViewByLocation(int location) {
     	View foundView;
     	switch (location) {
-    		case 1: { foundView = findViewById(R.id.bOne1); break; }
-    		case 2: { foundView = findViewById(R.id.bOne2); break; }
-    		case 3: { foundView = findViewById(R.id.bOne3); break; }
-    		case 4: { foundView = findViewById(R.id.bOne4); break; }
-    		case 5: { foundView = findViewById(R.id.bOnePack); break; }
-    		case 6: { foundView = findViewById(R.id.bTwo1); break; }
-    		case 7: { foundView = findViewById(R.id.bTwo2); break; }
-    		case 8: { foundView = findViewById(R.id.bTwo3); break; }
-    		case 9: { foundView = findViewById(R.id.bTwo4); break; }
-    		case 10: { foundView = findViewById(R.id.bTwoPack); break; }
-    		case 11: { foundView = findViewById(R.id.bStackLeft); break; }
-    		case 12: { foundView = findViewById(R.id.bStackRight); break; }
+    		case Card.ONE_1: { foundView = findViewById(R.id.bOne1); break; }
+    		case Card.ONE_2: { foundView = findViewById(R.id.bOne2); break; }
+    		case Card.ONE_3: { foundView = findViewById(R.id.bOne3); break; }
+    		case Card.ONE_4: { foundView = findViewById(R.id.bOne4); break; }
+    		case Card.ONE_PACK: { foundView = findViewById(R.id.bOnePack); break; }
+    		case Card.TWO_1: { foundView = findViewById(R.id.bTwo1); break; }
+    		case Card.TWO_2: { foundView = findViewById(R.id.bTwo2); break; }
+    		case Card.TWO_3: { foundView = findViewById(R.id.bTwo3); break; }
+    		case Card.TWO_4: { foundView = findViewById(R.id.bTwo4); break; }
+    		case Card.TWO_PACK: { foundView = findViewById(R.id.bTwoPack); break; }
+    		case Card.STACK_LEFT: { foundView = findViewById(R.id.bStackLeft); break; }
+    		case Card.STACK_RIGHT: { foundView = findViewById(R.id.bStackRight); break; }
     		default: {foundView = null;}
     	}
     	return foundView;
